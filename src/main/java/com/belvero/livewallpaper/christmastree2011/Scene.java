@@ -181,7 +181,7 @@ public class Scene
 			float smoke_posi[] = {0.2667f, 0.5188f};
 			// Only SCENE2 creates smoke. draw and updateAnimating touch it only for SCENE2,
 			// because for other ids it stays null.
-			smoke = new Smoke(context, Resource.mSnow);
+			smoke = new Smoke(context, Resource.mSmoke);
 			smoke.setPosition(smoke_posi[0] * width, smoke_posi[1] * height + offsetY / 2);			
 		}
 	}

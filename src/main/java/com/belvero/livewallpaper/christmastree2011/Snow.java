@@ -53,7 +53,9 @@ public class Snow {
 	
 	public void init()
 	{
-		if (screenMin < 480) {
+		// particleParams is null only before the first init, so the scaling happens once and
+		// setter values are used unscaled.
+		if (screenMin < 480 && particleParams == null) {
 			// For example, a 320 px short side gives a scale of 0.667, so the size becomes 10.
 			float scale = screenMin/480.0f;
 			size = size * scale;

@@ -1,0 +1,18 @@
+// Stand-in for the Google AdMob SDK's banner (an ad service, not rebuilt here): an empty view
+// on which loadAd shows nothing.
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public void destroy() {
+	}
+}
