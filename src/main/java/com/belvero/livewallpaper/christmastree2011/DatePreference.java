@@ -1,7 +1,6 @@
 package com.belvero.livewallpaper.christmastree2011;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.DialogPreference;
@@ -33,13 +32,8 @@ public class DatePreference extends DialogPreference {
 	}
 
 	@Override
-	protected Object onGetDefaultValue(TypedArray a, int index) {
-		return a.getString(index);
-	}
-
-	@Override
 	protected void onSetInitialValue(boolean restore, Object defaultValue) {
-		date = restore ? getPersistedString(null) : (String) defaultValue;
+		date = getPersistedString((String) defaultValue);
 	}
 
 	@Override
