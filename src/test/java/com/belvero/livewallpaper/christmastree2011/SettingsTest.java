@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -106,8 +107,9 @@ public class SettingsTest {
 	public void pickedSceneIsStoredAndCancelStoresNothing() {
 		ActivityController<ChristmasTreeSetting> settings = Robolectric.buildActivity(ChristmasTreeSetting.class).setup();
 		tap(settings.get(), "scene");
-		Intent request = shadowOf(settings.get()).peekNextStartedActivityForResult().intent;
-		assertEquals(2, shadowOf(settings.get()).getNextStartedActivityForResult().requestCode);
+		ShadowActivity.IntentForResult started = shadowOf(settings.get()).getNextStartedActivityForResult();
+		Intent request = started.intent;
+		assertEquals(2, started.requestCode);
 
 		PicselectActivity picker = Robolectric.buildActivity(PicselectActivity.class, request).setup().get();
 		picker.findViewById(R.id.more).performClick();

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.function.IntPredicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -79,16 +80,21 @@ final class WallpaperHost extends IWallpaperConnection.Stub {
 		return FrameSurface.frame.getPixel(x, y);
 	}
 
-	/** How many pixels of the last frame differ from the colour. */
-	static int pixelsOtherThan(int color) {
+	/** How many pixels of the last frame match. */
+	static int pixels(IntPredicate match) {
 		Bitmap frame = FrameSurface.frame;
 		int n = 0;
 		for (int y = 0; y < frame.getHeight(); y++) {
 			for (int x = 0; x < frame.getWidth(); x++) {
-				n += frame.getPixel(x, y) == color ? 0 : 1;
+				n += match.test(frame.getPixel(x, y)) ? 1 : 0;
 			}
 		}
 		return n;
+	}
+
+	/** How many pixels of the last frame differ from the colour. */
+	static int pixelsOtherThan(int color) {
+		return pixels(c -> c != color);
 	}
 
 	static Object field(Object o, String name) throws Exception {

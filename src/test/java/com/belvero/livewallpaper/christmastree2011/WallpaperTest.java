@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -41,8 +40,7 @@ public class WallpaperTest {
 	}
 
 	static SharedPreferences.Editor settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(
-				"com.belvero.livewallpaper.christmastree2011_preferences", Context.MODE_PRIVATE).edit();
+		return SettingsTest.wallpaperSettings().edit();
 	}
 
 	@Test
@@ -52,13 +50,7 @@ public class WallpaperTest {
 		run(2000);
 		assertTrue(WallpaperHost.FrameSurface.posted >= 40);
 		assertEquals(SCENE0, pixel(2, 465));
-		int snow = 0;
-		for (int y = 0; y < 470; y++) {
-			for (int x = 0; x < 320; x++) {
-				int c = pixel(x, y);
-				snow += ((c >> 16) & 0xff) > 0xb0 && ((c >> 8) & 0xff) > 0xb0 && (c & 0xff) > 0xb0 ? 1 : 0;
-			}
-		}
+		int snow = WallpaperHost.pixels(c -> ((c >> 16) & 0xff) > 0xb0 && ((c >> 8) & 0xff) > 0xb0 && (c & 0xff) > 0xb0);
 		assertTrue("snow drawn", snow > 0);
 
 		host.show(false);
