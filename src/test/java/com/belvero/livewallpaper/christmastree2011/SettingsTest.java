@@ -82,6 +82,9 @@ public class SettingsTest {
 		ChristmasTreeSetting activity = Robolectric.buildActivity(ChristmasTreeSetting.class).setup().get();
 		LinearLayout layout = (LinearLayout) activity.findViewById(android.R.id.list).getParent();
 		assertTrue(layout.getChildAt(0) instanceof com.google.ads.AdView);
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.getListView().getHeight() > 0);
+		assertTrue(activity.getListView().getChildCount() > 0);
 		for (String key : KEYS) {
 			assertNotNull(key, activity.findPreference(key));
 		}
