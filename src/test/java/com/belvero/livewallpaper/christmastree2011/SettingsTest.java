@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -80,11 +81,10 @@ public class SettingsTest {
 	@Test
 	public void settingsScreenShowsBannerAndStoresWhatTheWallpaperReads() {
 		ChristmasTreeSetting activity = Robolectric.buildActivity(ChristmasTreeSetting.class).setup().get();
-		LinearLayout layout = (LinearLayout) activity.findViewById(android.R.id.list).getParent();
-		assertTrue(layout.getChildAt(0) instanceof com.google.ads.AdView);
-		ShadowLooper.idleMainLooper();
-		assertTrue(activity.getListView().getHeight() > 0);
-		assertTrue(activity.getListView().getChildCount() > 0);
+		ListView preferences = activity.getListView();
+		assertTrue(((LinearLayout) preferences.getParent()).getChildAt(0) instanceof com.google.ads.AdView);
+		assertTrue(preferences.getHeight() > 0);
+		assertTrue(preferences.getChildCount() > 0);
 		for (String key : KEYS) {
 			assertNotNull(key, activity.findPreference(key));
 		}
