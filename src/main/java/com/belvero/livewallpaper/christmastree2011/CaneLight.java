@@ -74,8 +74,9 @@ public class CaneLight extends Decoration {
 				}
 			}
 		}
-		// The light rotates about the bottom centre of the bitmap, so it swings from there.
-		matrix.postRotate(angle,posX+(width/2.0f), posY+height);
+		// The light rotates about the bottom centre of the bitmap, so it swings from there. A
+		// mirrored bitmap lies left of posX.
+		matrix.postRotate(angle,posX+((mirrored ? -width : width)/2.0f), posY+height);
 		canvas.drawBitmap(bitmap, matrix, null);
 		matrix.reset();
 	}

@@ -1,5 +1,6 @@
 package com.belvero.livewallpaper.christmastree2011;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -68,19 +69,31 @@ public class ChristmasTreeSetting extends PreferenceActivity {
 		if("more".equals(key)){
 			Uri uri = Uri.parse("market://search?q=pub:\"Example Works\"");
 	        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-	        startActivity(it);
+	        try {
+	        	startActivity(it);
+	        } catch (ActivityNotFoundException e) {
+	        }
 		} else if("rec1".equals(key)) {
 			Uri uri = Uri.parse("market://details?id=com.sample.livewallpaper.easter");
 	        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-	        startActivity(it);
+	        try {
+	        	startActivity(it);
+	        } catch (ActivityNotFoundException e) {
+	        }
 		} else if("rec2".equals(key)) {
 			Uri uri = Uri.parse("market://details?id=com.example.livewallpaper.christmastree");
 	        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-	        startActivity(it);
+	        try {
+	        	startActivity(it);
+	        } catch (ActivityNotFoundException e) {
+	        }
 		} else if("rec3".equals(key)) {
 			Uri uri = Uri.parse("market://details?id=com.demo.livewallpaper.love");
 	        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-	        startActivity(it);
+	        try {
+	        	startActivity(it);
+	        } catch (ActivityNotFoundException e) {
+	        }
 		} else if("scene".equals(key)) {
 			Intent it = new Intent(this, PicselectActivity.class);
 			// Request code 2 is matched in onActivityResult.

@@ -132,6 +132,10 @@ public class ChristmasTreeWallpaperService extends WallpaperService {
 		public void onDestroy() {
 			super.onDestroy();
 			handler.removeCallbacks(frameRunnable);
+			if(velocityTracker != null){
+				velocityTracker.recycle();
+				velocityTracker = null;
+			}
 			// Refreshes stop and the listener is detached before the window is removed, so the
 			// receive callbacks cannot add it back.
 			if(previewAd != null){

@@ -2,6 +2,7 @@ package com.belvero.livewallpaper.christmastree2011;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,11 +24,13 @@ public class PopActivity extends Activity{
 		.setPositiveButton(R.string.alertyes, new DialogInterface.OnClickListener(){
 		 @Override
 		 public void onClick(DialogInterface dialog, int which) {
-		  // A market: URI needs an installed store app. Without one, startActivity throws
-		  // ActivityNotFoundException.
+		  // A market: URI needs an installed store app. Without one, nothing opens.
 		  Uri marketUri=   Uri.parse("market://details?id=com.example.livewallpaper.promo");
 		  Intent marketIntent = new Intent(Intent.ACTION_VIEW,marketUri);
-		  PopActivity.this.startActivity(marketIntent);
+		  try{
+		   PopActivity.this.startActivity(marketIntent);
+		  }catch(ActivityNotFoundException e){
+		  }
 		  PopActivity.this.finish();
 		 }
 		})

@@ -48,7 +48,7 @@ public class cParticleEmitter {
 	 */
 	int stopTime = -1;
 	float emitRate = 0;
-	int spawnAccumulator = 0;
+	float spawnAccumulator = 0;
 	int particleIndex = 0;
 	private float[] particleParams;
 	private String[] blendModeNames = { "screen", "lighter", "darker", "xor" };
@@ -186,8 +186,9 @@ public class cParticleEmitter {
 			}
 		}
 		
-		// The index is not advanced after a removal, because remove shifts the list. The
-		// replacement is appended and handled later in the same pass, so the count stays constant.
+		// The index is not advanced after a removal, because remove shifts the list. While the
+		// emitter runs, the replacement is appended and handled later in the same pass, so the count
+		// stays constant; once stopped, nothing replaces it.
 		particleIndex = 0;
 		while(particleIndex < particles.size()) {
 			Particle currentParticle = particles.get(particleIndex);
@@ -196,7 +197,9 @@ public class cParticleEmitter {
 				if (currentParticle.position.y - (currentParticle.size) > height)
 				{
 					particles.remove(particleIndex);
-					particles.add(addParticle());
+					if (this.emitRate > 0) {
+						particles.add(addParticle());
+					}
 					continue;
 				}
 				currentParticle.position.add(currentParticle.velocity);
@@ -219,7 +222,9 @@ public class cParticleEmitter {
 			else 
 	        {
         		particles.remove(particleIndex);
-        		particles.add(addParticle());
+        		if (this.emitRate > 0) {
+        			particles.add(addParticle());
+        		}
 	        }
 		}
 	}

@@ -63,6 +63,13 @@ public class LauncherTest {
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.example.livewallpaper.promo", market.getDataString());
 		assertTrue(activity.isFinishing());
+
+		// With no store app to open the link, yes still closes the dialog's activity.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		activity = Robolectric.buildActivity(PopActivity.class).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

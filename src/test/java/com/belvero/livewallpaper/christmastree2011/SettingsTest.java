@@ -144,6 +144,11 @@ public class SettingsTest {
 			assertEquals(Intent.ACTION_VIEW, started.getAction());
 			assertEquals(link[1], started.getData().toString());
 		}
+		// With no store app to open them, the rows do nothing.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (String[] link : links) {
+			tap(activity, link[0]);
+		}
 	}
 
 	static int resId(View imageView) {

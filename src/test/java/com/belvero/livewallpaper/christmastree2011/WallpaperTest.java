@@ -96,8 +96,14 @@ public class WallpaperTest {
 
 		reshow(host, settings().putBoolean("lock", true).putInt("scene", 2), 1500);
 		assertEquals("smoke off by default", 0, pixelsOtherThan(SCENE2));
+		int frames = WallpaperHost.FrameSurface.posted;
 		reshow(host, settings().putBoolean("smoke", true), 1500);
 		assertTrue("smoke", pixelsOtherThan(SCENE2) > 0);
+		// Smoke steps 1.5 time units a frame and spawns about one particle a unit.
+		frames = WallpaperHost.FrameSurface.posted - frames;
+		Object smoke = WallpaperHost.field(((Sequencer) WallpaperHost.field(ChristmasTreeWallpaperService.instance, "sequencer")).getCurrentScene(), "smoke");
+		int particles = ((List<?>) WallpaperHost.field(WallpaperHost.field(smoke, "emitter"), "particles")).size();
+		assertTrue(particles + " particles in " + frames + " frames", particles > frames * 1.4);
 
 		int[][] caneScenes = {{1, SCENE1}, {3, SCENE3}};
 		for (int[] scene : caneScenes) {
