@@ -69,31 +69,19 @@ public class ChristmasTreeSetting extends PreferenceActivity {
 		if("more".equals(key)){
 			Uri uri = Uri.parse("market://search?q=pub:\"Example Works\"");
 	        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-	        try {
-	        	startActivity(it);
-	        } catch (ActivityNotFoundException e) {
-	        }
+	        startMarket(it);
 		} else if("rec1".equals(key)) {
 			Uri uri = Uri.parse("market://details?id=com.sample.livewallpaper.easter");
 	        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-	        try {
-	        	startActivity(it);
-	        } catch (ActivityNotFoundException e) {
-	        }
+	        startMarket(it);
 		} else if("rec2".equals(key)) {
 			Uri uri = Uri.parse("market://details?id=com.example.livewallpaper.christmastree");
 	        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-	        try {
-	        	startActivity(it);
-	        } catch (ActivityNotFoundException e) {
-	        }
+	        startMarket(it);
 		} else if("rec3".equals(key)) {
 			Uri uri = Uri.parse("market://details?id=com.demo.livewallpaper.love");
 	        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-	        try {
-	        	startActivity(it);
-	        } catch (ActivityNotFoundException e) {
-	        }
+	        startMarket(it);
 		} else if("scene".equals(key)) {
 			Intent it = new Intent(this, PicselectActivity.class);
 			// Request code 2 is matched in onActivityResult.
@@ -101,6 +89,16 @@ public class ChristmasTreeSetting extends PreferenceActivity {
 		}
 		// Every key, handled above or not, still goes on to the default handling.
 		return super.onPreferenceTreeClick(preferenceScreen, preference);
+	}
+
+	/**
+	 * A market: link needs an installed store app. Without one, nothing opens.
+	 */
+	private void startMarket(Intent it) {
+		try {
+			startActivity(it);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	@Override
