@@ -15,9 +15,9 @@ public class Snow {
 	private int     particleCount=200;
 	private float   size=15;
 	private float   sizeRandom=13;
-	private float   rotation=0;
-	private float   spreadX=10;
-	private float   spreadY=1*10;
+	private float   endSize=0;
+	private float   emitterParamA=10;
+	private float   emitterParamB=1*10;
 	private float   lifetime=300;
 	private float   lifetimeRandom=180;
 	private float   speed=2;
@@ -30,7 +30,7 @@ public class Snow {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float screenWidth, screenHeight, screenMin;
 	private float[] particleParams;
-	private float spawnX, spawnY;
+	private float spawnSpreadX, spawnSpreadY;
 	private cParticleEmitter emitter;
 	public Vector2 positionRandom;
 
@@ -42,11 +42,10 @@ public class Snow {
 		screenMin = (screenWidth<screenHeight ? screenWidth : screenHeight);
 		PosX = screenWidth*.5f;
 		PosY = 0;
-		spawnX = screenWidth*.5f;
-		// These values fill indices 6 and 7, which the emitter reads as position spread, not as a
-		// point. On a 480 px wide screen, x spans 0 to 480 and y spans -76.8 to -12.8, above the
-		// top edge.
-		spawnY = 64;
+		spawnSpreadX = screenWidth*.5f;
+		// On a 480 px wide screen, x spans 0 to 480 and y spans -76.8 to -12.8, above the top
+		// edge.
+		spawnSpreadY = 64;
 		emitter = new cParticleEmitter(screenWidth, screenHeight, bitmap);
 		init();
 	}	
@@ -60,7 +59,7 @@ public class Snow {
 			float scale = screenMin/480.0f;
 			size = size * scale;
 			sizeRandom = sizeRandom * scale;
-			rotation = rotation * scale;
+			endSize = endSize * scale;
 			lifetime = lifetime * scale;
 			lifetimeRandom = lifetimeRandom * scale;
 			speed = speed * scale;
@@ -69,9 +68,8 @@ public class Snow {
 			accelerationY = accelerationY * scale;
 		}
 		
-		// Index 32 is read as the end size. With rotation at 0, the particles keep their starting
-		// size.
-		particleParams = new float[]{particleCount,size,sizeRandom,lifetime,spreadX,spreadY,spawnX,spawnY,speed,speedRandom,angle,angleSpread,accelerationX,accelerationY,2.0f,lifetimeRandom,255.0f,255.0f,255.0f,255.0f,0.0f,0.0f,0.0f,0.0f,255.0f,255.0f,255.0f,50.0f,0.0f,0.0f,0.0f,0.0f,rotation};
+		// With endSize at 0, the particles keep their starting size.
+		particleParams = new float[]{particleCount,size,sizeRandom,lifetime,emitterParamA,emitterParamB,spawnSpreadX,spawnSpreadY,speed,speedRandom,angle,angleSpread,accelerationX,accelerationY,2.0f,lifetimeRandom,255.0f,255.0f,255.0f,255.0f,0.0f,0.0f,0.0f,0.0f,255.0f,255.0f,255.0f,50.0f,0.0f,0.0f,0.0f,0.0f,endSize};
 		emitter.stopParticleEmitter();
 		emitter.init(particleParams, PosX, PosY);
 	}
