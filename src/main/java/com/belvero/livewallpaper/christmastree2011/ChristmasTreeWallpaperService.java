@@ -320,23 +320,23 @@ public class ChristmasTreeWallpaperService extends WallpaperService {
 		
 		
 		/**
-		 * A left swipe (negative velocity) switches with 1 and slides from the right edge, and a
-		 * right swipe uses 2 from the left edge. Flings are ignored while an animation runs.
+		 * A left swipe (negative velocity) slides the next scene in from the right edge, and a
+		 * right swipe the last scene from the left edge. Flings are ignored while an animation runs.
 		 */
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			
 			if(velocityX < 0 && !animating) {
-				sequencer.switchScene(1);
+				sequencer.switchScene(Sequencer.SHOW_NEXT_SCENE);
 				animation = new LinearAnimation(1, screenWidth, 
 						0, 0, 0, 5, 
-						-(float)baseSize / 2.5f, 0);
+						-baseSize / 2.5f, 0);
 				animation.setAnimationListener(this);
 				animating = true;
 			} else if(velocityX > 0 && !animating) {
-				sequencer.switchScene(2);
+				sequencer.switchScene(Sequencer.SHOW_LAST_SCENE);
 				animation = new LinearAnimation(1, -screenWidth, 
 						0, 0, 0, 5, 
-						(float)baseSize / 2.5f, 0);
+						baseSize / 2.5f, 0);
 				animation.setAnimationListener(this);
 				animating = true;
 			}
