@@ -121,26 +121,21 @@ public class Scene
 
 	private void buildCaneLights()
 	{
-		do
-		{
-			Bitmap bitmap;
-			CaneLight cl = new CaneLight(context, resource, false);
-			
-			//left pos position
-			float lefc_x = curX + 30;
-			bitmap = cl.getBitmap();
-			float lefc_y = height - bitmap.getHeight() + 5;
-			cl.setPosition(lefc_x, lefc_y);
-			decorations.add(cl);
+		Bitmap bitmap;
+		CaneLight cl = new CaneLight(context, resource, false);
+		
+		//left pos position
+		float lefc_x = curX + 30;
+		bitmap = cl.getBitmap();
+		float lefc_y = height - bitmap.getHeight() + 5;
+		cl.setPosition(lefc_x, lefc_y);
+		decorations.add(cl);
 
-			//right position
-			CaneLight cr = new CaneLight(context, resource, true);
-			float rc_x = curX + width - 30;
-			bitmap = cr.getBitmap();
-			float rc_y = lefc_y;
-			cr.setPosition(rc_x, rc_y);
-			decorations.add(cr);
-		} while (false);
+		//right position
+		CaneLight cr = new CaneLight(context, resource, true);
+		float rc_x = curX + width - 30;
+		cr.setPosition(rc_x, lefc_y);
+		decorations.add(cr);
 	}
 
 	private void buildSnowScene()
@@ -298,8 +293,6 @@ public class Scene
 	{
 		int bw = background.getWidth();
 		int bh = background.getHeight();
-		float sw = width / 2.0f;
-		float sh = height / 2.0f;
 
 		// Stretches the background to exactly fill the screen, ignoring aspect ratio: a 480x800
 		// image on 720x1280 scales by 1.5 and 1.6.

@@ -40,8 +40,7 @@ public class Smoke {
 	private cParticleEmitter emitter;
 
 	public Smoke(Context context, Bitmap bitmap) {
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = context.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		screenMin = (screenWidth<=screenHeight ? screenWidth : screenHeight);

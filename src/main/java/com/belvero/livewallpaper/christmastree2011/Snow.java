@@ -35,8 +35,7 @@ public class Snow {
 	public Vector2 positionRandom;
 
 	public Snow(Context context, Bitmap bitmap) {
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = context.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		screenMin = (screenWidth<screenHeight ? screenWidth : screenHeight);
