@@ -48,12 +48,12 @@ public class ImageOptionPreference extends Preference {
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		ImageView img = (ImageView) view.findViewById(R.id.pref_img);
+		ImageView img = view.findViewById(R.id.pref_img);
 		img.setImageResource(imageRes);
 		// A textRes of 0 means there was no txt attribute, so the title already in the layout is
 		// kept.
 		if(textRes != 0) {
-			TextView txt = (TextView) view.findViewById(R.id.pref_title);
+			TextView txt = view.findViewById(R.id.pref_title);
 			txt.setText(textRes);
 		}
 	}

@@ -46,12 +46,12 @@ public class PicselectActivity extends Activity{
         inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         setContentView(R.layout.picselect);
         
-        spotOne = (ImageView)this.findViewById(R.id.spot_one);
-        spotTwo = (ImageView)this.findViewById(R.id.spot_two);
-        spotThree = (ImageView)findViewById(R.id.spot_three);
-        spotFour= (ImageView)findViewById(R.id.spot_four);
-        previewGallery = (Gallery) findViewById(R.id.preview_gallery);
-        okButton = (Button)this.findViewById(R.id.ok);
+        spotOne = this.findViewById(R.id.spot_one);
+        spotTwo = this.findViewById(R.id.spot_two);
+        spotThree = findViewById(R.id.spot_three);
+        spotFour= findViewById(R.id.spot_four);
+        previewGallery = findViewById(R.id.preview_gallery);
+        okButton = this.findViewById(R.id.ok);
         okButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
@@ -62,7 +62,7 @@ public class PicselectActivity extends Activity{
 			}
         	
         });
-        moreButton = (Button)this.findViewById(R.id.more);
+        moreButton = this.findViewById(R.id.more);
         moreButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
@@ -76,10 +76,10 @@ public class PicselectActivity extends Activity{
         ArrayList<Integer> images = new ArrayList<Integer>();
         // The gallery position is the returned index. This order (image3, image4, image2, image1)
         // makes index 0..3 match Scene ids SCENE3=0, SCENE4=1, SCENE2=2 and SCENE1=3.
-        images.add(new Integer(R.drawable.image3));
-        images.add(new Integer(R.drawable.image4));
-        images.add(new Integer(R.drawable.image2));
-        images.add(new Integer(R.drawable.image1));
+        images.add(R.drawable.image3);
+        images.add(R.drawable.image4);
+        images.add(R.drawable.image2);
+        images.add(R.drawable.image1);
         adapter.setImages(images);
         previewGallery.setAdapter(adapter);
         previewGallery.setOnItemSelectedListener(new SelectionListener());
@@ -158,7 +158,7 @@ public class PicselectActivity extends Activity{
 	            
 	            // convertView is ignored, so every call inflates a new item view.
 	            View layout = inflater.inflate(R.layout.preview_item, null);
-	            ImageView item = (ImageView)layout.findViewById(R.id.preview_item);
+	            ImageView item = layout.findViewById(R.id.preview_item);
 	            item.setImageDrawable(getResources().getDrawable(images.get(position)));
 	            return layout;
 	        }

@@ -153,7 +153,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
             
             // Listeners are told after the value is written. The return value of
             // callChangeListener is ignored.
-            callChangeListener(new Integer(progress));
+            callChangeListener(progress);
         }
         else
         {
