@@ -133,8 +133,8 @@ public class cParticleEmitter {
 		particle.position = new Vector2(x, y);
 		
 		// direction 
-		float max_angle = (float)((angle + angleSpread * randm1To1())*(Math.PI/180));
-		Vector2 direction = new Vector2((float) Math.cos(max_angle), (float) Math.sin(max_angle));
+		float directionAngle = (float)((angle + angleSpread * randm1To1())*(Math.PI/180));
+		Vector2 direction = new Vector2((float) Math.cos(directionAngle), (float) Math.sin(directionAngle));
 		direction.scale(speed + speedRandom * random.nextFloat());
 		// Gravity is added once, at creation. Velocity never changes after that, so each particle
 		// moves in a straight line.
@@ -244,10 +244,10 @@ public class cParticleEmitter {
 	 * Out-of-range indices fall back to 0. The mapping is 1 to SCREEN, 2 to LIGHTEN, 3 to XOR, and
 	 * everything else to DARKEN.
 	 */
-	private PorterDuff.Mode blendMode(int int_part) {
-		if (int_part < 0 || int_part >= blendModeNames.length)
-			int_part = 0;
-		return (int_part==1 ? PorterDuff.Mode.SCREEN : (int_part==2 ? PorterDuff.Mode.LIGHTEN : (int_part==3 ? PorterDuff.Mode.XOR : PorterDuff.Mode.DARKEN)));
+	private PorterDuff.Mode blendMode(int index) {
+		if (index < 0 || index >= blendModeNames.length)
+			index = 0;
+		return (index==1 ? PorterDuff.Mode.SCREEN : (index==2 ? PorterDuff.Mode.LIGHTEN : (index==3 ? PorterDuff.Mode.XOR : PorterDuff.Mode.DARKEN)));
 	}
 	
 	public void renderParticles(Canvas canvas, Paint paint, String shader)
