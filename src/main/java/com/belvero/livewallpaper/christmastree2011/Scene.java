@@ -248,7 +248,7 @@ public class Scene
 						
 		//middle circle, right
 		{
-			float[][] smallLightPosition =
+			float[][] rightMidLightPosition =
 				{
 					{ 0.6230f, 0.4338f },
 					{ 0.6625f, 0.4625f },
@@ -261,11 +261,10 @@ public class Scene
 					
 				};
 
-			for (int i = 0; i < smallLightPosition.length; i++)
+			for (int i = 0; i < rightMidLightPosition.length; i++)
 			{
-				// Despite the array name, these lights use the MID_LIGHT bitmap.
 				Light l = new Light(context, Light.MID_LIGHT, resource);
-				l.setPosition(smallLightPosition[i][0] * width, offsetY / 2 + smallLightPosition[i][1] * height);
+				l.setPosition(rightMidLightPosition[i][0] * width, offsetY / 2 + rightMidLightPosition[i][1] * height);
 				
 				l.setMultiple((float)Math.random());
 				l.setChangeRate(25 + r.nextInt(5));
