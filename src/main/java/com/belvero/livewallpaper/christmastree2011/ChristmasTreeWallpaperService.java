@@ -117,9 +117,9 @@ public class ChristmasTreeWallpaperService extends WallpaperService {
 				previewParams.x = 0; 
 				previewParams.y = 0;
 				previewAd = new AdView(ChristmasTreeWallpaperService.this, null);
-				ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 
+				ViewGroup.LayoutParams adParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 
 						  ViewGroup.LayoutParams.WRAP_CONTENT);
-				previewAd.setLayoutParams(mParams);
+				previewAd.setLayoutParams(adParams);
 				previewAd.setBackgroundColor(Color.BLACK);
 				previewAd.setPrimaryTextColor(Color.WHITE);
 				previewAd.setSecondaryTextColor(Color.LTGRAY);

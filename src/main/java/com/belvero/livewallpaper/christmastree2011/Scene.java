@@ -124,17 +124,17 @@ public class Scene
 		Bitmap bitmap;
 		CaneLight cl = new CaneLight(context, resource, false);
 		
-		//left pos position
-		float lefc_x = curX + 30;
+		//left position
+		float leftX = curX + 30;
 		bitmap = cl.getBitmap();
-		float lefc_y = height - bitmap.getHeight() + 5;
-		cl.setPosition(lefc_x, lefc_y);
+		float y = height - bitmap.getHeight() + 5;
+		cl.setPosition(leftX, y);
 		decorations.add(cl);
 
 		//right position
 		CaneLight cr = new CaneLight(context, resource, true);
-		float rc_x = curX + width - 30;
-		cr.setPosition(rc_x, lefc_y);
+		float rightX = curX + width - 30;
+		cr.setPosition(rightX, y);
 		decorations.add(cr);
 	}
 

@@ -86,9 +86,9 @@ public class Snow {
 		init();
 	}
 	
-	public void setSize(float siz)
+	public void setSize(float size)
 	{
-		size = siz;
+		this.size = size;
 		init();
 	}
 
